@@ -286,8 +286,8 @@ public class UserMgrService extends Service
 				lineNum = Thread.currentThread().getStackTrace()[2].getLineNumber();
 				LogEx.i(LOG_FILE_NAME, lineNum,
 						"login param ServiceID:" + loginReqBean.getmAppServiceID()
-								+ "login param ServerPort:" + loginReqBean.getmServerAddr()
-								+ "login param ServerAddr:" + loginReqBean.getmServerPort()
+								+ "login param ServerAddr:" + loginReqBean.getmServerAddr()
+								+ "login param ServerPort:" + loginReqBean.getmServerPort()
 								+ "login param LoginStyle:" + loginReqBean.getmStyle());
 			}
 
@@ -474,7 +474,7 @@ public class UserMgrService extends Service
 			LogEx.i(LOG_FILE_NAME, lineNum, "processOpenNetUserMgr param callback == null");
 		}
 
-		boolean deleteOld = TransferLoginState.isDeletePreexitApp(CommonFunction.getLoginServiceID(), style);
+		boolean deleteOld = TransferLoginState.isDeletePreexitApp(TransferLoginState.getLoginServiceID(), style);
 		List<LoginInfo> loginInfoList = TransferLoginState.getLoginInfoList();
 
 		byte loginState = 0;
@@ -513,7 +513,7 @@ public class UserMgrService extends Service
 		// 存储保活数据(即打开界面数据)
 		LoginInfo loginInfo = new LoginInfo();
 		loginInfo.setmWndStyle(style);
-		loginInfo.setmAppServiceID(CommonFunction.getLoginServiceID());
+		loginInfo.setmAppServiceID(TransferLoginState.getLoginServiceID());
 		loginInfo.setState(loginState);
 		loginInfo.setmStyle(LoginRequestBean.LoginStyle.TYPE_ALWAYS_LOGIN);
 		loginInfo.setmAutoLogin(autoLogin);

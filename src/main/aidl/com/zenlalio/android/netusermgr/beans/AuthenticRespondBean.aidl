@@ -1,0 +1,3 @@
+package com.zenlalio.android.netusermgr.beans;
+
+parcelable AuthenticRespondBean;

@@ -1,0 +1,6 @@
+package com.zenlalio.android.netusermgr.service;
+
+interface IGPSLoginCallback
+{
+	void actionGPSLoginResult(int loginResult);
+}
