@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The XY server's protocol: its reply is a JSON object keyed by the field names of GetPrivateMsgRespBean.
+ * The XY server's protocol: a JSON object keyed by GetPrivateMsgRespBean's field names.
  */
 public class ProtocolEncode
 {

@@ -70,7 +70,7 @@ public class UserMgrService extends Service
 
 		mContext = this;
 		mFilter.addAction("com.zenlalio.android.netusermgr");
-		registerReceiver(mReceiver, mFilter);
+		registerReceiver(mReceiver, mFilter, "com.zenlalio.android.netusermgr.RESULT", null);
 
 		return this.mBinder;
 	}
@@ -390,7 +390,7 @@ public class UserMgrService extends Service
 								e.printStackTrace();
 							}
 
-							loginInfoList.remove(i);
+							loginInfoList.remove(i--);
 						}
 						else
 						{
@@ -500,7 +500,7 @@ public class UserMgrService extends Service
 							e.printStackTrace();
 						}
 
-						loginInfoList.remove(i);
+						loginInfoList.remove(i--);
 					}
 					else
 					{
