@@ -23,7 +23,6 @@ public class UserMgrReceiver extends BroadcastReceiver
 
 			if (StringUtils.stringIsEqual(intent.getAction(), BOOT_COMPLETED_ACTION))
 			{
-				final Context finContext = context;
 				Thread thread = new Thread()
 				{
 					@Override
@@ -32,7 +31,7 @@ public class UserMgrReceiver extends BroadcastReceiver
 						super.run();
 
 						// 收到该Action代表为开机，此时应该把User_Login_State置为false
-						CommonFunction.setUserLoginState(finContext, false);
+						CommonFunction.setUserLoginState(context, false);
 					}
 				};
 				thread.start();

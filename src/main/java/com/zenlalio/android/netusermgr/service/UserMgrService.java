@@ -42,15 +42,13 @@ public class UserMgrService extends Service
 			int lineNum = Thread.currentThread().getStackTrace()[2].getLineNumber();
 			LogEx.i(LOG_FILE_NAME, lineNum, "BroadcastReceiver action:" + intent.getAction());
 
-			final Context finContext = context;
-			final Intent recIntent = intent;
 			Thread mThread = new Thread()
 			{
 				@Override
 				public void run()
 				{
 					super.run();
-					runInReceiver(finContext, recIntent);
+					runInReceiver(context, intent);
 				}
 			};
 			mThread.start();
