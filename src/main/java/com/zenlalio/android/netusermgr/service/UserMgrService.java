@@ -350,7 +350,7 @@ public class UserMgrService extends Service
 					callback.actionLoginResult(0, null);
 				}
 
-				sendGetInfoRequest(UserMgrService.this.mContext);
+				sendGetInfoRequest(mContext);
 			}
 			catch (RemoteException e)
 			{
