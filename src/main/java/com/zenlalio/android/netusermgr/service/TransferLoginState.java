@@ -68,7 +68,7 @@ public class TransferLoginState
 		}
 	}
 
-	public static List getLoginInfoList()
+	public static List<LoginInfo> getLoginInfoList()
 	{
 		return mStateList;
 	}
