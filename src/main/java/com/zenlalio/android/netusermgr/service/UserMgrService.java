@@ -249,20 +249,20 @@ public class UserMgrService extends Service
 	// "M" -> 1, "F" -> 2, 其他 -> 0
 	private int convertSexStringToInt(String str)
 	{
-		int tempID = 0;
+		int sex = 0;
 		int lineNum = Thread.currentThread().getStackTrace()[2].getLineNumber();
 		LogEx.i(LOG_FILE_NAME, lineNum, "str:" + str);
 
 		if (StringUtils.stringIsEqual(str, "M"))
 		{
-			tempID = 1;
+			sex = 1;
 		}
 		else if (StringUtils.stringIsEqual(str, "F"))
 		{
-			tempID = 2;
+			sex = 2;
 		}
 
-		return tempID;
+		return sex;
 	}
 
 	private final INetUserMgrBinder.Stub mBinder = new INetUserMgrBinder.Stub()
