@@ -31,8 +31,8 @@ public class LoginActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 
-		mUserIDEdit = (EditText) findViewById(R.id.user_id);
-		mPasswordEdit = (EditText) findViewById(R.id.password);
+		mUserIDEdit = findViewById(R.id.user_id);
+		mPasswordEdit = findViewById(R.id.password);
 		findViewById(R.id.login).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
